@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Converts between pixels and density-independent pixels.
+ */
+public class DensityUtils {
+    public static int px2dp(Context context, float px) {
+        return Math.round(px / context.getResources().getDisplayMetrics().density);
+    }
+}
