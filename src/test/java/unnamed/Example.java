@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -49,7 +50,7 @@ public class Example {
 
         Activity activity = Robolectric.setupActivity(Activity.class);
         View view = new View(activity);
-        activity.setContentView(view, new android.widget.FrameLayout.LayoutParams(100, 50));
+        activity.setContentView(view, new FrameLayout.LayoutParams(100, 50));
         ShadowLooper.idleMainLooper();
         System.out.println("click report: " + SdkUtils.buildClickParams(
                 new ClickInfo("image", 40, 60, 80, 100, "40_60", "40_60"), view));
