@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Converts between pixels and density-independent pixels.
+ * Converts pixels to density-independent pixels.
  */
 public class DensityUtils {
     public static int px2dp(Context context, float px) {

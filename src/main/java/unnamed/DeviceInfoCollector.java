@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import org.json.JSONException;
@@ -24,10 +23,6 @@ public class DeviceInfoCollector {
         Context context = AppEnvironment.getContext();
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         switch (type) {
-            case "openudid":
-                entry.put(type, Settings.Secure.getString(context.getContentResolver(),
-                        Settings.Secure.ANDROID_ID));
-                break;
             case "clientudid":
                 entry.put(type, clientUdid(context));
                 break;
@@ -40,6 +35,7 @@ public class DeviceInfoCollector {
             case "udid":
                 entry.put(type, telephony.getDeviceId());
                 break;
+            case "openudid":
             case "device_id":
                 entry.put(type, DeviceIdentity.getInstance().getId());
                 break;
