@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
@@ -69,18 +68,16 @@ public class SdkUtils {
      * Only "half_webview" maps to 10, and every other display type maps to 2. A null display type
      * makes the string switch throw NullPointerException.
      */
-    public static int getRenderType(AdConfig tButton) {
-        int i;
-        String str1;
-        str1 = tButton.getDisplayType();
-        switch (str1) {
+    public static int getRenderType(AdConfig adConfig) {
+        int renderType;
+        switch (adConfig.getDisplayType()) {
             case "half_webview":
-                i = 10;
+                renderType = 10;
                 break;
             default:
-                i = 2;
+                renderType = 2;
         }
-        return i;
+        return renderType;
     }
 
     public static long nowMillis() {
@@ -105,15 +102,15 @@ public class SdkUtils {
     /**
      * 根据传入的类型，生成相应的格式错误信息
      *
-     * @param iAdType adn 类型
-     * @param i       错误码
+     * @param adnType adn 类型
+     * @param errCode 错误码
      * @param errMsg  错误信息
      * @return 返回生成的错误信息
      */
-    public static String buildErrorMessage(int iAdType, int i, String errMsg) {
+    public static String buildErrorMessage(int adnType, int errCode, String errMsg) {
         // Example: (3, 404, "a b") gives "adnType:3;errCode:404;errMsg:a+b".
-        return "adnType:" + iAdType +
-                ";errCode:" + i +
+        return "adnType:" + adnType +
+                ";errCode:" + errCode +
                 ";errMsg:" + SdkUtils.urlEncode(errMsg);
     }
 
@@ -123,30 +120,29 @@ public class SdkUtils {
         }
         // The time zone is fixed at UTC+8 regardless of device settings. A new formatter per call
         // avoids sharing SimpleDateFormat, which is not thread-safe.
-        SimpleDateFormat formatFactory = new SimpleDateFormat(pattern, Locale.CHINA);
-        formatFactory.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
-        return formatFactory.format(timestamp);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(pattern, Locale.CHINA);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+        return dateFormat.format(timestamp);
     }
 
     /**
      * 获取指定视图的坐标
      */
-    public static String getViewCoordinate(@NonNull View view_) {
-        if (view_ == null) {
+    public static String getViewCoordinate(@NonNull View view) {
+        if (view == null) {
             return "";
         }
 
         // 控件在屏幕上的绝对位置
         int[] location = new int[2];
-        view_.getLocationOnScreen(location);
+        view.getLocationOnScreen(location);
         // The result is "left_top_right_bottom" in screen pixels, e.g. "10_20_110_70" for a 100 by
         // 50 view at (10, 20).
         int left = location[0];
         int top = location[1];
-        int right = left + view_.getWidth();
-        int bottom = top + view_.getHeight();
-        Rect rect = new Rect(left, top, right, bottom);
-        return rect.left + "_" + rect.top + "_" + rect.right + "_" + rect.bottom;
+        int right = left + view.getWidth();
+        int bottom = top + view.getHeight();
+        return left + "_" + top + "_" + right + "_" + bottom;
     }
 
     /**
@@ -302,8 +298,6 @@ public class SdkUtils {
         clickParams.put(ClickReportKey.KEY_CLICK_COORDINATE, userTouchData.getClickCoordinate());
         clickParams.put(ClickReportKey.KEY_CLICK_VIEW_COORDINATE, userTouchData.getClickViewCoordinate());
 
-        userTouchData.toString();
-
         return clickParams;
     }
 
@@ -377,10 +371,10 @@ public class SdkUtils {
         // with codeLength 4 uses bytes 6 to 9, so byte i takes index 6 + i % 4. A key length of
         // zero throws ArithmeticException for non-empty input. The input is changed in place and
         // returned; XOR with the same key and length reverses it.
-        int codeLength_ = Math.min(codeLength, codeBuffer.length);
-        int codeIndex = codeBuffer.length - codeLength_;
+        int keyLength = Math.min(codeLength, codeBuffer.length);
+        int codeIndex = codeBuffer.length - keyLength;
         for (int i = 0; i < beOperated.length; i++) {
-            beOperated[i] = (byte) (beOperated[i] ^ codeBuffer[i % codeLength_ + codeIndex]);
+            beOperated[i] = (byte) (beOperated[i] ^ codeBuffer[i % keyLength + codeIndex]);
         }
         return beOperated;
     }
@@ -410,27 +404,26 @@ public class SdkUtils {
      * 生成序列号
      */
     public static int nextSequenceId() {
-        int tmp = SdkUtils.sequence.addAndGet(1);
         // The low 12 bits are always zero, and taking the counter modulo 524287 keeps the shifted
         // value within an int. Example: the first call gives 1 << 12 = 4096.
-        return ((tmp % 524287) << 12);
+        return (SdkUtils.sequence.addAndGet(1) % 524287) << 12;
     }
 
     /**
      * 根据类型格式化当前日期
      */
     public static String formatNow(@NonNull String format) {
-        SimpleDateFormat dateFactory = new SimpleDateFormat(format, Locale.CHINA);
-        dateFactory.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
-        return dateFactory.format(new Date());
+        SimpleDateFormat dateFormat = new SimpleDateFormat(format, Locale.CHINA);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+        return dateFormat.format(new Date());
     }
 
     /**
      * 字符串转义（字节异或）
      */
-    public static String encryptBase64(@NonNull String s, @NonNull String replacedBase64, int replacedLength) {
+    public static String encryptBase64(@NonNull String s, @NonNull String codeBase64, int codeLength) {
         try {
-            return Base64.encodeToString(SdkUtils.xorBytes(s.getBytes(), replacedBase64.getBytes(), replacedLength),
+            return Base64.encodeToString(SdkUtils.xorBytes(s.getBytes(), codeBase64.getBytes(), codeLength),
                     Base64.NO_WRAP);
 
         } catch (Exception e) {
@@ -445,9 +438,8 @@ public class SdkUtils {
     public static String getCurrentTime2() {
         try {
             // Unlike formatTimestamp and formatNow, this uses the device's default time zone.
-            SimpleDateFormat dateFactory = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA);
-            String dateString = dateFactory.format(new Date());
-            return dateString;
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA);
+            return dateFormat.format(new Date());
         } catch (Exception e) {
             Logger.d("ssp_sdk", "getCurrentTime(): ", e);
         }
@@ -492,8 +484,8 @@ public class SdkUtils {
 
 
 
-    public static int combineFlags(int it, int va) {
-        return it | va;
+    public static int combineFlags(int a, int b) {
+        return a | b;
     }
     
     public static int combineFlagsShifted(int a, int b) {
