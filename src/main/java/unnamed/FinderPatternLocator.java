@@ -45,17 +45,16 @@ public class FinderPatternLocator {
     }
 
     /**
-     * Walks the diagonal up-left and then down-right, counting runs as the row scan does.
-     * handlePatternCandidate passes the centre y as rq and the centre x as ry. Runs are not capped
-     * here, and only the loose ratio test applies.
+     * Walks the diagonal up-left and then down-right, counting runs as the row scan does. Runs are
+     * not capped here, and only the loose ratio test applies.
      */
-    private boolean crossCheckDiagonal(int rq, int ry) {
+    private boolean crossCheckDiagonal(int centerY, int centerX) {
         int[] stateCount = this.getStateCounts();
         int i = 0;
         do {
-            if (rq >= i
-                    && ry >= i
-                    && image.get(ry - i, rq - i)) {
+            if (centerY >= i
+                    && centerX >= i
+                    && image.get(centerX - i, centerY - i)) {
                 ++stateCount[2];
                 ++i;
                 continue;
@@ -67,9 +66,9 @@ public class FinderPatternLocator {
             return false;
         }
         do {
-            if (rq >= i
-                    && ry >= i
-                    && !image.get(ry - i, rq - i)) {
+            if (centerY >= i
+                    && centerX >= i
+                    && !image.get(centerX - i, centerY - i)) {
                 ++stateCount[1];
                 ++i;
                 continue;
@@ -80,9 +79,9 @@ public class FinderPatternLocator {
             return false;
         }
         do {
-            if (rq >= i
-                    && ry >= i
-                    && image.get(ry - i, rq - i)) {
+            if (centerY >= i
+                    && centerX >= i
+                    && image.get(centerX - i, centerY - i)) {
                 ++stateCount[0];
                 ++i;
                 continue;
@@ -95,17 +94,17 @@ public class FinderPatternLocator {
         int maxY = image.getHeight();
         int maxX = image.getWidth();
         // Starts at 1 because the first loop already counted the centre pixel.
-        for (i = 1; (rq + i < maxY) && (ry + i < maxX) && image.get(ry + i, rq + i); ++i) {
+        for (i = 1; (centerY + i < maxY) && (centerX + i < maxX) && image.get(centerX + i, centerY + i); ++i) {
             ++stateCount[2];
         }
-        while ((rq + i < maxY) && (ry + i < maxX) && !image.get(ry + i, rq + i)) {
+        while ((centerY + i < maxY) && (centerX + i < maxX) && !image.get(centerX + i, centerY + i)) {
             ++stateCount[3];
             ++i;
         }
         if (stateCount[3] == 0) {
             return false;
         }
-        while ((rq + i < maxY) && (ry + i < maxX) && image.get(ry + i, rq + i)) {
+        while ((centerY + i < maxY) && (centerX + i < maxX) && image.get(centerX + i, centerY + i)) {
             ++stateCount[4];
             ++i;
         }
@@ -399,14 +398,13 @@ public class FinderPatternLocator {
     private boolean areModuleSizesConsistent() {
         int length = possibleCenters.size();
 
-        boolean areModuleSizesConsistent = false;
         int count = 0;
-        float size = 0F;
-        float totalModuleSize = 0.0F;
+        float totalModuleSize = 0F;
+        float totalDeviation = 0.0F;
         for (CandidatePoint point : this.possibleCenters) {
             if (point.getCount() >= 2) {
                 count++;
-                size += point.getModuleSize();
+                totalModuleSize += point.getModuleSize();
             }
         }
 
@@ -414,13 +412,12 @@ public class FinderPatternLocator {
             // Must be at least 3 confirmed centers for the comparison to be meaningful
             return false;
         }
-        float average = size / length;
+        float average = totalModuleSize / length;
         for (CandidatePoint centerPattern : this.possibleCenters)
-            totalModuleSize += Math.abs(centerPattern.getModuleSize() - average);
+            totalDeviation += Math.abs(centerPattern.getModuleSize() - average);
 
         // 返回true = 模块大小OK
-        areModuleSizesConsistent = (totalModuleSize <= 0.05F * size);
-        return areModuleSizesConsistent;
+        return totalDeviation <= 0.05F * totalModuleSize;
     }
 
     /**
@@ -539,9 +536,9 @@ public class FinderPatternLocator {
         // checks, and stops early once three consistent centres exist. Example: a 1000-row image
         // gives iSkip = 3 * 1000 / 388 = 7; images under 388 rows, or TRY_HARDER, use 3.
         boolean tryHarder = hints != null && hints.containsKey(DecodeHintKey.TRY_HARDER);
-        int maxV = image.getHeight();
+        int maxY = image.getHeight();
         int maxX = image.getWidth();
-        int iSkip = 3 * maxV / 388;
+        int iSkip = 3 * maxY / 388;
         if (iSkip < 3 || tryHarder) {
             iSkip = 3;
         }
@@ -550,7 +547,7 @@ public class FinderPatternLocator {
         int[] stateCount = new int[5];
         int i, x;
         // Starting at iSkip - 1 makes the first scanned row the iSkip-th one.
-        for (i = iSkip - 1; i < maxV && !done; i += iSkip) {
+        for (i = iSkip - 1; i < maxY && !done; i += iSkip) {
             // Get a row of black/white values
             FinderPatternLocator.clearCounts(stateCount);
             int currentState = 0;
@@ -637,13 +634,13 @@ public class FinderPatternLocator {
     protected final boolean handlePatternCandidate(int[] stateCount, int i, int x) {
         int stateCountTotal = stateCount[0] + stateCount[1] +
                 stateCount[2] + stateCount[3] + stateCount[4];
-        int x_ = (int) FinderPatternLocator.centerFromEnd(stateCount, x);
-        float centerY = this.crossCheckVertical(i, x_, stateCount[2], stateCountTotal);
+        int estimatedCenterX = (int) FinderPatternLocator.centerFromEnd(stateCount, x);
+        float centerY = this.crossCheckVertical(i, estimatedCenterX, stateCount[2], stateCountTotal);
         if (!Float.isNaN(centerY)) {
             // Truncating to int means the horizontal check runs on the pixel row that contains the
             // refined centre.
             int y = (int) centerY;
-            float centerX = this.crossCheckHorizontal(x_, y, stateCount[2], stateCountTotal);
+            float centerX = this.crossCheckHorizontal(estimatedCenterX, y, stateCount[2], stateCountTotal);
             if (!Float.isNaN(centerX) &&
                     this.crossCheckDiagonal(y, (int) centerX)) {
                 // Confirmed vertically, horizontally and diagonally; estimate the module size
@@ -652,12 +649,12 @@ public class FinderPatternLocator {
                 // Look for a known center at the same position with the same module size
                 boolean found = false;
                 int size = this.possibleCenters.size();
-                for (int s1 = 0; s1 < size; s1++) {
-                    CandidatePoint center = this.possibleCenters.get(s1);
+                for (int index = 0; index < size; index++) {
+                    CandidatePoint center = this.possibleCenters.get(index);
                     if (center.matches(moduleSize, centerY, centerX)) {
                         // combine returns a value that is stored back at the same index, so the
                         // list size stays the same.
-                        this.possibleCenters.set(s1, center.combine(centerY, centerX, moduleSize));
+                        this.possibleCenters.set(index, center.combine(centerY, centerX, moduleSize));
                         found = true;
                         break;
                     }
