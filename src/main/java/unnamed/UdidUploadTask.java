@@ -8,7 +8,7 @@ public class UdidUploadTask implements Runnable {
         try {
             // Each identifier type is collected separately for every entry, so a failing type is
             // logged and the rest still run. The outer catch silently ends the whole pass.
-            for (int i = 0; i < this.collector.entries.size(); i = i + 1) {
+            for (int i = 0; i < this.collector.entries.size(); i++) {
                 String[] types = {
                         "openudid",
                         "clientudid",
